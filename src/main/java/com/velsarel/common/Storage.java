@@ -1,0 +1,7 @@
+package com.velsarel.common;
+
+/**
+ * Holds no members.
+ */
+public class Storage {
+}
