@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velsarel.common.AnimationsContainer;
-import com.velsarel.common.CSVReader;
+import au.com.bytecode.opencsv.CSVReader;
 import com.velsarel.common.CustomizedExceptionHandler;
 import com.velsarel.common.Internet;
 import com.velsarel.common.XMLParser;
@@ -48,7 +48,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Launch screen: fills the quiz database on first run, takes the user through the terms screen,
- * sends one launch request to the server, and then always hands over to NewApp.
+ * sends one launch request to the server, and then always hands over to the home screen.
  */
 public class LaunchActivity extends Activity implements OnCompletionListener {
     dbManager db;
@@ -98,7 +98,7 @@ public class LaunchActivity extends Activity implements OnCompletionListener {
                 if (mp != null) {
                     mp.setOnCompletionListener(null);
                 }
-                // Every branch of this handler ends the same way: stop the animation, start NewApp
+                // Every branch of this handler ends the same way: stop the animation, start HomeScreen
                 // and finish, so the launch screen never stays open after the server reply.
                 LaunchActivity.this.startActivity(newAppIntent);
                 Log.d("**********finish LaunchActivitry******", "****Start HomeScreen Activity");
@@ -128,7 +128,7 @@ public class LaunchActivity extends Activity implements OnCompletionListener {
                     LaunchActivity.this.finish();
 
                 } else {
-                    // Unparseable XML is treated like success: the app still moves on to NewApp
+                    // Unparseable XML is treated like success: the app still moves on to HomeScreen
                     // instead of showing a retry.
                     clearAnim();
                     LaunchActivity.this.startActivity(newAppIntent);
@@ -259,7 +259,7 @@ public class LaunchActivity extends Activity implements OnCompletionListener {
         userInfo = new Intent(this, UserInfo.class);
         appStarter = new Intent(this, HomeScreen.class);
         updater = new Intent(this, Updater.class);
-        newAppIntent = new Intent(this, NewApp.class);
+        newAppIntent = new Intent(this, HomeScreen.class);
         msgIntent = new Intent(this, MsgDialog.class);
         termsIntent = new Intent(this, Terms.class);
 
@@ -660,7 +660,7 @@ public class LaunchActivity extends Activity implements OnCompletionListener {
     }
 
     public void onBackPressed() {
-        // The player is stopped and released only on back; the normal path to NewApp just detaches
+        // The player is stopped and released only on back; the normal path to HomeScreen just detaches
         // the completion listener and leaves the music playing.
         super.onBackPressed();
         if (mp != null) {
