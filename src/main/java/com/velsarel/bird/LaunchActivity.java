@@ -124,6 +124,12 @@ public class LaunchActivity extends Activity implements OnCompletionListener {
 
                     LaunchActivity.this.startActivity(newAppIntent);
                     Log.d("**********finish LaunchActivitry******", "****Start HomeScreen Activity");
+                    // An unseen server message is shown over the home screen; MsgDialog marks it seen.
+                    if (msg_for_me != null) {
+                        msgIntent.putExtra("msg", msg_for_me);
+                        msgIntent.putExtra("msg_id", msg_id);
+                        LaunchActivity.this.startActivity(msgIntent);
+                    }
                     this_finish = true;
                     LaunchActivity.this.finish();
 
@@ -401,11 +407,14 @@ public class LaunchActivity extends Activity implements OnCompletionListener {
                     Log.d("before loadDB()", "*************");
                     loadDB();
                     Log.d("after loadDB()", "*************");
-                    // This runs on the worker thread started in proceed(), so the dialog is
-                    // dismissed and checkUser() is called off the UI thread; checkUser() sets
-                    // msgLabel text and may start an activity from here.
+                    // This runs on the worker thread started in proceed(); checkUser() sets
+                    // msgLabel text and may start an activity, so it is handed to the UI thread.
                     waitScreen.dismiss();
-                    checkUser();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            checkUser();
+                        }
+                    });
                 }
 
             }.start();

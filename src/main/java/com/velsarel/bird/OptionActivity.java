@@ -70,6 +70,7 @@ Activity activity;
         
         tMgr =(TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);	
 	preferences = PreferenceManager.getDefaultSharedPreferences(this);	
+	sound = preferences.getBoolean("snd", true);
 		// The two puts below are never committed, because this editor is replaced in each toggle
 		// handler before any commit, so they do not change the stored values read next.
 		editor = preferences.edit();
@@ -174,7 +175,7 @@ public void exit(View v)
 }
 
 /**
- * The sound field is never assigned here, so it stays false and no sound plays from this screen.
+ * Plays the button sound when the "snd" preference is on.
  */
 public void PlaySound(String result)
 {

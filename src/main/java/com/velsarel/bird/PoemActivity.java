@@ -213,6 +213,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 		bannerID = resources.getString(R.string.admob_id);
 		activity=this;
 		db = new dbManager(this);
+		helpIntent = new Intent(this, DisplayHelp.class);
 		btn_sound  = (Button) this.findViewById(R.id.btn_sound_bird);
 		btn_sound.setBackgroundResource(R.drawable.imganimation);
 		// The cast relies on R.drawable.imganimation being an animation-list drawable. Any other
@@ -1395,9 +1396,6 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 	}
 	
 	
-	/**
-	 * helpIntent is never assigned in this class.
-	 */
 	public void help(View v){
 		startActivity(helpIntent);	
 	}
