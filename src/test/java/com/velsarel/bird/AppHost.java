@@ -20,7 +20,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * The app's host here (Robolectric stands in for the device): starts LaunchActivity as the
  * launcher does, starts each activity the app starts, as the system would, and prints each screen
- * it reaches. It stops where the app waits for the user. Run: mvn -B -q test -Dtest=AppHost
+ * it reaches. It stops where the app waits for the user. It runs the server stand-in too, with the
+ * messages file named by -Dmessages=FILE, if any. Run: mvn -B -q test -Dtest=AppHost
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -29,6 +30,7 @@ public class AppHost {
 	public void start() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Application app = RuntimeEnvironment.getApplication();
+		LocalServer.start(app, System.getProperty("messages"));
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(app, LaunchActivity.class);
 		show(Robolectric.buildActivity(LaunchActivity.class, launch).setup().get());
