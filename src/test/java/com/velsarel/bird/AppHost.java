@@ -1,21 +1,12 @@
 package com.velsarel.bird;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The app's host here (Robolectric stands in for the device): starts LaunchActivity as the
@@ -23,38 +14,37 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * it reaches. It stops where the app waits for the user. It runs the server stand-in too, with the
  * messages file named by -Dmessages=FILE, if any. Run: mvn -B -q test -Dtest=AppHost
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppHost {
+public class AppHost extends AppTest {
+
+	@Override
+	String messages() {
+		return System.getProperty("messages");
+	}
 
 	@Test
 	public void start() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		Application app = RuntimeEnvironment.getApplication();
-		LocalServer.start(app, System.getProperty("messages"));
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(app, LaunchActivity.class);
-		show(Robolectric.buildActivity(LaunchActivity.class, launch).setup().get());
+		show(start(LaunchActivity.class, launch));
 		long quiet = System.currentTimeMillis();
 		while (System.currentTimeMillis() - quiet < 6000) {
 			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(app).getNextStartedActivity();
+			idle();
+			Intent next = started().poll();
 			if (next == null) {
 				continue;
 			}
 			quiet = System.currentTimeMillis();
 			if (next.getComponent() == null) {
 				System.out.println("== opens " + next.getAction() + " " + next.getData());
-				continue;
+			} else {
+				show(start(next));
 			}
-			Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName())
-					.asSubclass(Activity.class);
-			show(Robolectric.buildActivity(screen, next).setup().get());
 		}
 	}
 
 	private static void show(Activity activity) {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		System.out.println("== " + activity.getClass().getSimpleName());
 		texts(activity.getWindow().getDecorView());
 	}
