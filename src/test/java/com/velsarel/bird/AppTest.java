@@ -109,6 +109,11 @@ public abstract class AppTest {
 		return started.poll();
 	}
 
+	/** The next activity the app starts is this screen. */
+	void opens(Class<?> screen) throws InterruptedException {
+		assertEquals(screen.getName(), next().getComponent().getClassName());
+	}
+
 	/** One value of the quiz table, as the first launch stored it. */
 	int stored(String column, String where, Object value) {
 		dbHelper db = new dbHelper(app);
@@ -131,8 +136,7 @@ public abstract class AppTest {
 	/** The first launch fills the quiz tables, then waits on the terms screen. */
 	LaunchActivity firstLaunch() throws Exception {
 		LaunchActivity launch = start(LaunchActivity.class, new Intent(app, LaunchActivity.class));
-		Intent terms = next();
-		assertEquals(Terms.class.getName(), terms.getComponent().getClassName());
+		opens(Terms.class);
 		return launch;
 	}
 }

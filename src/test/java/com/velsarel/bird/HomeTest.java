@@ -16,10 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AppTest {
 
-	void opens(Class<?> screen) throws InterruptedException {
-		assertEquals(screen.getName(), next().getComponent().getClassName());
-	}
-
 	void opensLink(String link) throws InterruptedException {
 		Intent view = next();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());

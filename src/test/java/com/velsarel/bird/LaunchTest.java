@@ -22,7 +22,7 @@ public class LaunchTest extends AppTest {
 	LaunchActivity agree() throws Exception {
 		LaunchActivity launch = firstLaunch();
 		shadowOf(launch).receiveResult(new Intent(launch, Terms.class), Activity.RESULT_OK, null);
-		assertEquals(HomeScreen.class.getName(), next().getComponent().getClassName());
+		opens(HomeScreen.class);
 		return launch;
 	}
 
@@ -65,7 +65,7 @@ public class LaunchTest extends AppTest {
 		start(msg);
 
 		start(LaunchActivity.class, new Intent(app, LaunchActivity.class));
-		assertEquals(HomeScreen.class.getName(), next().getComponent().getClassName());
+		opens(HomeScreen.class);
 		assertTrue(started().isEmpty());
 	}
 }

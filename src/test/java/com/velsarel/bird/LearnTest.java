@@ -65,7 +65,7 @@ public class LearnTest extends AppTest {
 		TextView info = ShadowDialog.getLatestDialog().findViewById(R.id.dialogtext);
 		assertTrue(info.getText().toString().startsWith("Click on the Next / Previous buttons"));
 		press(poem, "Help");
-		assertEquals(DisplayHelp.class.getName(), next().getComponent().getClassName());
+		opens(DisplayHelp.class);
 	}
 
 	@Test

@@ -197,9 +197,9 @@ public class QuizTest extends AppTest {
 		assertEquals(ImageQuiz.class.getName(), again.getComponent().getClassName());
 		assertEquals("1", again.getStringExtra("level"));
 		click(result, R.id.restartButton);
-		assertEquals(level.class.getName(), next().getComponent().getClassName());
+		opens(level.class);
 		click(result, R.id.menutButton);
-		assertEquals(HomeScreen.class.getName(), next().getComponent().getClassName());
+		opens(HomeScreen.class);
 	}
 
 	@Test
@@ -208,9 +208,9 @@ public class QuizTest extends AppTest {
 				.putExtra("score", 3));
 		assertRated(result, "Oops, Game Over !", "Missed this time.\n SCORE: 3", 1.5f, "Poor");
 		click(result, R.id.level1);
-		assertEquals(level.class.getName(), next().getComponent().getClassName());
+		opens(level.class);
 		click(result, R.id.menu);
-		assertEquals(HomeScreen.class.getName(), next().getComponent().getClassName());
+		opens(HomeScreen.class);
 	}
 
 	@Test
