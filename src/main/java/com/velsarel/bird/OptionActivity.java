@@ -94,6 +94,7 @@ Activity activity;
 	public void toggle_sound(View v)
 	{
 		editor=preferences.edit();
+		sound = toggleBtn_sound.isChecked();
 		if(toggleBtn_sound.isChecked())
 			editor.putBoolean("snd", true);
 			else 

@@ -464,17 +464,6 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 			} else if(mediaPlayer != null && !mediaPlayer.isPlaying()){
 				playNext();
 			}
-				// The same check is made a second time against nowPlayed1. If no sfx clip has
-				// played yet, this restarts Kingfisher, which is also what happens right after the
-				// first check.
-				if(nowPlayed1 == 0){
-				playSong(R.raw.birds_kingfisher, 0);
-				playFrames(apple_frames);
-				flower_name.setText("Kingfisher");
-				flower_name.startAnimation(pushdownin);
-			} else if(mediaPlayer != null && !mediaPlayer.isPlaying()){
-				playNext();
-			}
 		} else {
 			autoNext = false;
 			btn_next.setVisibility(View.VISIBLE);

@@ -94,6 +94,8 @@ public class HomeTest extends AppTest {
 		click(options, R.id.toggle_btn_vibration);
 		assertFalse(prefs.getBoolean("snd", true));
 		assertFalse(prefs.getBoolean("vbr", true));
+		press(options, "Back");
+		assertEquals(2, played.size());
 		options = start(OptionActivity.class, new Intent(app, OptionActivity.class));
 		assertFalse(((ToggleButton) options.findViewById(R.id.toggle_btn_vibration)).isChecked());
 		press(options, "Back");

@@ -1,7 +1,6 @@
 package com.velsarel.bird;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +46,7 @@ public class LearnTest extends AppTest {
 
 	@Test
 	public void signalStopsAndReplaysAndAutoPlayMovesOnWhenASoundEnds() throws Exception {
+		firstLaunch();
 		PoemActivity poem = start(PoemActivity.class, new Intent(app, PoemActivity.class));
 		int sounds = played.size();
 		click(poem, R.id.btn_police);
@@ -56,10 +56,18 @@ public class LearnTest extends AppTest {
 		assertEquals(sounds + 1, played.size());
 		assertEquals("Kingfisher", name(poem));
 
-		click(poem, R.id.toggleButton1);
-		String before = name(poem);
+		for (int n = 0; n < 6; n++) {
+			click(poem, R.id.btn_next);
+		}
+		assertEquals("Owl", name(poem));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-		assertNotEquals(before, name(poem));
+		click(poem, R.id.toggleButton1);
+		assertEquals("Parrot", name(poem));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		assertEquals("Peacock", name(poem));
+		click(poem, R.id.toggleButton1);
+		click(poem, R.id.btn_sound_bird);
+		assertEquals(stored("sounds_array", "name_array", "Peacock"), poem.nowPlayed1);
 
 		press(poem, "Info");
 		TextView info = ShadowDialog.getLatestDialog().findViewById(R.id.dialogtext);
