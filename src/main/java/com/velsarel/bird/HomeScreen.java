@@ -332,6 +332,7 @@ public class HomeScreen extends Activity implements MediaPlayer.OnCompletionList
 				outstream.close();
 			} catch (Exception e) {
 				System.err.println(e.toString());
+				uri = null;
 			}
 
 			share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -478,6 +479,7 @@ public class HomeScreen extends Activity implements MediaPlayer.OnCompletionList
 			outstream.close();
 		} catch (Exception e) {
 			System.err.println(e.toString());
+			uri = null;
 		}
 
 		share.putExtra(Intent.EXTRA_STREAM, uri);

@@ -520,6 +520,9 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 	@Override
 	protected void onDestroy() {
 		mAdView.destroy();
+		if (questionSet != null) {
+			questionSet.close();
+		}
 		super.onDestroy();
 	}
 

@@ -373,10 +373,10 @@ public class LaunchActivity extends Activity implements OnCompletionListener {
 
     public List<String[]> parseCSV(String fname) {
         List<String[]> list = new ArrayList<String[]>();
-        try {
-            // An IOException while reading the asset is only logged, so a missing file gives an
-            // empty list and loadDB inserts no quiz rows.
-            CSVReader reader = new CSVReader(new InputStreamReader(getAssets().open(fname)));
+        // An IOException while reading the asset is only logged, so a missing file gives an
+        // empty list and loadDB inserts no quiz rows. The reader and the asset are closed either
+        // way.
+        try (CSVReader reader = new CSVReader(new InputStreamReader(getAssets().open(fname)))) {
             String[] column;
             while ((column = reader.readNext()) != null) {
                 list.add(column);
@@ -516,6 +516,7 @@ public class LaunchActivity extends Activity implements OnCompletionListener {
                         // launchH was created on the main thread, so handleMessage runs on the UI
                         // thread even though it is triggered from the Timer thread.
                         launchH.sendEmptyMessage(0);
+                        t.cancel();
                     }
                 }, 2500);
             }

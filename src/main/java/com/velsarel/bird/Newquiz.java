@@ -209,8 +209,7 @@ public class Newquiz extends Activity implements MediaPlayer.OnCompletionListene
 	// Taking care of loading next question
 	private void getNextQuestion() {
 		// Builds the four options: three entries read from imge_id, then the correct image
-		// inserted at a random index 1..3. The correct answer is therefore never in the first
-		// slot.
+		// inserted at a random index 0..3.
 		ArrayList<Integer> list = new ArrayList<Integer>();
 
 		if (questionSet.moveToNext()) {
@@ -236,9 +235,9 @@ public class Newquiz extends Activity implements MediaPlayer.OnCompletionListene
 			// question.
 			correctAnswer = questionSet.getInt(6);
 			Random rnd = new Random();
-			int random_no = rnd.nextInt(3) + 1;
-			// nextInt(3)+1 gives 1, 2 or 3; with three items already in the list every such index
-			// is valid.
+			int random_no = rnd.nextInt(4);
+			// nextInt(4) gives 0 to 3; with three items already in the list every such index is
+			// valid.
 			list.add(random_no, questionSet.getInt(6));
 			
 			// Now for sound assignment
@@ -337,7 +336,7 @@ public class Newquiz extends Activity implements MediaPlayer.OnCompletionListene
 			}
 
 			Random rnd = new Random();
-			int random_no = rnd.nextInt(3) + 1;
+			int random_no = rnd.nextInt(4);
 			list.add(random_no, questionSet.getInt(6));
 			opt1Img.setImageResource(list.get(0));
 			opt1Img.setTag(list.get(0));
@@ -430,6 +429,18 @@ public class Newquiz extends Activity implements MediaPlayer.OnCompletionListene
 		sounds.stop(streamID_animal);
 		
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		sounds.release();
+		if (questionSet != null) {
+			questionSet.close();
+		}
+		if (imge_id != null) {
+			imge_id.close();
+		}
+		super.onDestroy();
 	}
 
 	@Override

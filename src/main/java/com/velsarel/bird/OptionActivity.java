@@ -158,6 +158,7 @@ public void share(View v)
         outstream.close();
     } catch (Exception e) {
         System.err.println(e.toString());
+        uri = null;
     }
     
     share.putExtra(Intent.EXTRA_STREAM, uri);

@@ -416,8 +416,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
     }
 		
 	/**
-	 * Starts HomeScreen after finish(). However, the overridden finish() kills the process, so
-	 * this code is effectively cut off.
+	 * Starts HomeScreen after finish().
 	 */
 	@Override
 	public void onBackPressed() {
@@ -429,20 +428,17 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 	
 	@Override
 	public void finish() {
-		// After the animation and player are stopped, the process is killed. Every other activity
-		// and service in this process ends with it.
+		// The animation and player are stopped; the field is cleared so that onPause's signalStop
+		// does not use the released player.
 		super.finish();
 		if(anim!=null){
 			anim.stop();
 		}
 		if(mediaPlayer!=null){
-			// The player is released but the field is not cleared, which does no harm because the
-			// process ends on the next lines.
 			mediaPlayer.stop();
 			mediaPlayer.release();
+			mediaPlayer = null;
 		}
-		int pid = android.os.Process.myPid();
-		android.os.Process.killProcess(pid);
 	}
 	
 	/**

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -133,10 +134,17 @@ public abstract class AppTest {
 				== (shown != null ? shown : view.getBackground()).getConstantState();
 	}
 
-	/** The first launch fills the quiz tables, then waits on the terms screen. */
+	/**
+	 * The first launch fills the quiz tables, then waits on the terms screen. The import reads
+	 * the CSV only once the screen shows, as on a slow device.
+	 */
 	LaunchActivity firstLaunch() throws Exception {
-		LaunchActivity launch = start(LaunchActivity.class, new Intent(app, LaunchActivity.class));
+		ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class,
+				new Intent(app, LaunchActivity.class));
+		synchronized (launch.get().getAssets()) {
+			launch.setup();
+		}
 		opens(Terms.class);
-		return launch;
+		return launch.get();
 	}
 }

@@ -1,11 +1,13 @@
 package com.velsarel.bird;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.Gallery;
 import android.widget.TextView;
@@ -15,7 +17,12 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 public class LearnTest extends AppTest {
 
@@ -26,7 +33,9 @@ public class LearnTest extends AppTest {
 	@Test
 	public void ringShowsEachBirdWithItsPictureAndCallAndWrapsBothWays() throws Exception {
 		firstLaunch();
-		PoemActivity poem = start(PoemActivity.class, new Intent(app, PoemActivity.class));
+		ActivityController<PoemActivity> screen = Robolectric.buildActivity(PoemActivity.class,
+				new Intent(app, PoemActivity.class)).setup();
+		PoemActivity poem = screen.get();
 		assertEquals("Kingfisher", name(poem));
 		click(poem, R.id.btn_prev);
 		assertEquals("Eyed junco", name(poem));
@@ -42,6 +51,13 @@ public class LearnTest extends AppTest {
 		}
 		assertEquals(52, ring.size());
 		assertEquals("Kingfisher", name(poem));
+
+		MediaPlayer player = ReflectionHelpers.getField(poem, "mediaPlayer");
+		shadowOf(player).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+		poem.onBackPressed();
+		screen.pause().stop().destroy();
+		opens(HomeScreen.class);
+		assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
 	@Test
