@@ -78,10 +78,11 @@ public class AnimationsContainer
 		synchronized public void start()
 		{
 			mShouldRun = true;
-			// A second start while the loop is running only sets mShouldRun again, so no second
-			// loop is posted.
+			// A second start while the loop is posted or running only sets mShouldRun again, so no
+			// second loop is posted.
 			if( mIsRunning )
 				return;
+			mIsRunning = true;
 			
 			Runnable runnable = new Runnable()
 			{

@@ -23,9 +23,12 @@ public class CustomizedExceptionHandler implements Thread.UncaughtExceptionHandl
 
     public CustomizedExceptionHandler()
 	{
-        // The previous handler is saved here. uncaughtException never calls it, so the crash only
-        // produces the report below.
-        this.defaultUEH = Thread.getDefaultUncaughtExceptionHandler();
+        // The previous handler is saved here and called after the report. Each screen installs a
+        // new handler, so an earlier one of this class is passed over for its own previous
+        // handler, and a crash is reported once.
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        this.defaultUEH = previous instanceof CustomizedExceptionHandler
+                ? ((CustomizedExceptionHandler) previous).defaultUEH : previous;
     }
 
     @Override
@@ -50,8 +53,21 @@ public class CustomizedExceptionHandler implements Thread.UncaughtExceptionHandl
 		lt.add(new BasicNameValuePair("stack_trace",stacktrace));
 		lt.add(new BasicNameValuePair("app_detail",deviceInfo));
         lt.add(new BasicNameValuePair("code","crash"));
-		// The report is posted on the crashing thread. serverRequest returns "F" on IO failure and
-		// never throws for it, so a failed send leaves the handler quietly.
-		Internet.serverRequest(record_url,lt);
+		// The report is posted from its own thread, as the crashing thread may be the main thread,
+		// where network calls are refused, and waited for. serverRequest returns "F" on IO failure
+		// and never throws for it, so a failed send goes quietly on to the previous handler.
+		Thread report = new Thread() {
+			public void run() {
+				Internet.serverRequest(record_url,lt);
+			}
+		};
+		report.start();
+		try {
+			report.join();
+		} catch (InterruptedException ie) {
+		}
+		if (defaultUEH != null) {
+			defaultUEH.uncaughtException(t, e);
+		}
     }
 }

@@ -69,6 +69,7 @@ public class Internet {
             resp = "F";
             e.printStackTrace();
         }
+        httpclient.getConnectionManager().shutdown();
         return resp;
     }
     /**
@@ -76,18 +77,15 @@ public class Internet {
      * @param is
      * @return
      */
-    public static StringBuilder inputStreamToString(InputStream is) {
+    public static StringBuilder inputStreamToString(InputStream is) throws IOException {
         String line = "";
         StringBuilder total = new StringBuilder();
-        BufferedReader rd = new BufferedReader(new InputStreamReader(is));
-        try {
-            // A read error stops the loop and keeps the text read so far, so the result can be
-            // partial.
+        // A read error is thrown to the caller, which then answers "F"; the stream is closed
+        // either way.
+        try (BufferedReader rd = new BufferedReader(new InputStreamReader(is))) {
             while ((line = rd.readLine()) != null) {
                 total.append(line);
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         }
         return total;
     }
@@ -123,6 +121,7 @@ public class Internet {
             resp = "F";
             e.printStackTrace();
         }
+        httpclient.getConnectionManager().shutdown();
         return resp;
     }
     /**

@@ -15,10 +15,7 @@ public class NewAppAdapter extends BaseAdapter {
 
     private Activity activity;
     private String[] app_names;
-    /**
-     * The inflater is static, so each new adapter replaces the one shared by all instances.
-     */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public ImageLoader imageLoader;
     String[] image_urls;
     int stub;

@@ -110,19 +110,20 @@ public class dbManager {
 		if (c.moveToFirst()) {
 			seen_update=true;
 		}
+		c.close();
 		}
 		return seen_update;
 	}
 	
 	public boolean isSeenApp(int app_id){
 		boolean seen=false;
-		// list_type 2 marks seen apps, which are matched on app_id regardless of version. This
-		// cursor is never closed.
+		// list_type 2 marks seen apps, which are matched on app_id regardless of version.
 		String sql="select app_id from blacklist where app_id="+app_id+" and list_type=2";
 		Cursor c = database.rawQuery(sql, null);
 		if (c.moveToFirst()) {
 			seen=true;
 		}
+		c.close();
 		return seen;
 	}
 	
@@ -134,6 +135,7 @@ public class dbManager {
 		if (c.moveToFirst()) {
 			seen=true;
 		}
+		c.close();
 		return seen;
 	}
 	public boolean setSync(int id){
@@ -251,7 +253,7 @@ public class dbManager {
     }
     	public Cursor getimagename (int to,int from)
     	{
-    		Cursor c=database.rawQuery("select img_name from bird_Quiz where ques_id not between " +from+" and " +to,null);
+    		Cursor c=database.rawQuery("select name_array from bird_Quiz where ques_id not between " +from+" and " +to,null);
     		int Rowcount=c.getCount();
     		Log.d("*************************number of question is "+Rowcount +"**","*");
     	return (c);

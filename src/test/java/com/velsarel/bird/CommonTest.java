@@ -48,8 +48,15 @@ public class CommonTest extends AppTest {
 	}
 
 	@Test
-	public void crashReportEndsQuietlyWhenItsServerCannotBeReached() {
-		new CustomizedExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException("boom"));
+	public void crashReportGoesOnToThePreviousHandlerWhenItsServerCannotBeReached() {
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		List<Throwable> ended = new ArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> ended.add(e));
+		Thread.setDefaultUncaughtExceptionHandler(new CustomizedExceptionHandler());
+		RuntimeException boom = new RuntimeException("boom");
+		new CustomizedExceptionHandler().uncaughtException(Thread.currentThread(), boom);
+		Thread.setDefaultUncaughtExceptionHandler(before);
+		assertEquals(List.of(boom), ended);
 	}
 
 	@Test

@@ -46,6 +46,11 @@ public class LaunchTest extends AppTest {
 		dbManager m = new dbManager(app).open();
 		assertEquals("name", m.getUserName());
 		assertEquals(1, m.getSync());
+		c = m.getimagename(20, 1);
+		assertEquals(32, c.getCount());
+		c.moveToFirst();
+		assertEquals("Curlew", c.getString(0));
+		c.close();
 		m.close();
 	}
 
