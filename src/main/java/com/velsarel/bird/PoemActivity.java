@@ -142,61 +142,61 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 	XMLParser parser;
 
 	/**
-	 * Each array has one drawable, which makes the "animation" a single still frame. The fruit
-	 * names do not match the birds, so the playNext order is what binds each array to its bird.
+	 * Each array has one drawable, named after its bird, which makes the "animation" a single
+	 * still frame.
 	 */
-	int[] apple_frames = {R.drawable.img_kingfisher};
-	int[] cherry_frames = {R.drawable.img_eagle};
-	int[] jackfruit_frames = {R.drawable.img_crow};
-	int[] mango_frames = {R.drawable.img_duck};
-	int[] strawberry_frames = {R.drawable.img_kite};
-	int[] watermelon_frames = {R.drawable.img_house_sparrow};
-	int[] cucumber_frames = {R.drawable.img_owl};
-	int[] currants_frames = {R.drawable.img_parrot};
-	int[] kiwi_frames = {R.drawable.img_peacock};
-	int[] custardapple_frames = {R.drawable.img_pheasant};
-	int[] orange_frames1 = {R.drawable.img_hen};
-	int[] papaya_frames = {R.drawable.img_swan};
-	int[] peach_frames = {R.drawable.img_tern};
-	int[] pear_frames = {R.drawable.img_vulture};
-	int[] pomegranate_frames = {R.drawable.img_woodpecker};
-	int[] gooseberry_frames = {R.drawable.img_pigeon};
-	int[] greengrapes_frames = {R.drawable.img_emu};
-	int[] grapfruit_frames = {R.drawable.img_roller};
-	int[] coconut_frames3 = {R.drawable.img_flamingo};
-	int[] banana_frames = {R.drawable.img_anhinga};
-	int[] lemon_frames = {R.drawable.img_curlew};
-	int[] cantaloupe_frames = {R.drawable.img_heron};
-	int[] cantaloupe_frames1 = {R.drawable.img_allens_hummingbird};
-	int[] coconut_frames = {R.drawable.img_partridge};
-	int[] orange_frames = {R.drawable.img_starling};
-	int[] apple_frames2 = {R.drawable.img_penguin};
-	int[] cherry_frames2 = {R.drawable.img_pelican};
-	int[] jackfruit_frames2 = {R.drawable.img_mynah};
-	int[] mango_frames2 = {R.drawable.img_kiwi};
-	int[] strawberry_frames2 = {R.drawable.img_goose};
-	int[] watermelon_frames2 = {R.drawable.img_chiffchaff};
-	int[] cucumber_frames2 = {R.drawable.img_nightingale};
-	int[] currants_frames2 = {R.drawable.img_hummingbird};
-	int[] kiwi_frames2 = {R.drawable.img_kingbird};
-	int[] custardapple_frames2 = {R.drawable.img_housefinch};
-	int[] orange_frames3 = {R.drawable.img_goldfinch};
-	int[] papaya_frames2 = {R.drawable.img_bunting};
-	int[] peach_frames2 = {R.drawable.img_hammer};
-	int[] pear_frames2 = {R.drawable.img_lovebirds};
-	int[] pomegranate_frames2 = {R.drawable.img_sunbird};
-	int[] gooseberry_frames2 = {R.drawable.img_redwing};
-	int[] greengrapes_frames2 = {R.drawable.img_siskin};
-	int[] grapfruit_frames2 = {R.drawable.img_throat};
-	int[] coconut_frames4 = {R.drawable.img_blackbird};
-	int[] banana_frames2 = {R.drawable.img_crested};
-	int[] lemon_frames2 = {R.drawable.img_emeralddove};
-	int[] cantaloupe_frames2 = {R.drawable.img_baltimoreoriole};
-	int[] cantaloupe_frames3 = {R.drawable.img_verdin};
-	int[] coconut_frames2 = {R.drawable.img_waxwing};
-	int[] orange_frames2 = {R.drawable.img_wren};
-	int[] coconut_frames5 = {R.drawable.img_fulmar};
-	int[] orange_frames4 = {R.drawable.img_eyedjunco};
+	int[] kingfisher_frames = {R.drawable.img_kingfisher};
+	int[] eagle_frames = {R.drawable.img_eagle};
+	int[] crow_frames = {R.drawable.img_crow};
+	int[] duck_frames = {R.drawable.img_duck};
+	int[] kite_frames = {R.drawable.img_kite};
+	int[] house_sparrow_frames = {R.drawable.img_house_sparrow};
+	int[] owl_frames = {R.drawable.img_owl};
+	int[] parrot_frames = {R.drawable.img_parrot};
+	int[] peacock_frames = {R.drawable.img_peacock};
+	int[] pheasant_frames = {R.drawable.img_pheasant};
+	int[] hen_frames = {R.drawable.img_hen};
+	int[] swan_frames = {R.drawable.img_swan};
+	int[] tern_frames = {R.drawable.img_tern};
+	int[] vulture_frames = {R.drawable.img_vulture};
+	int[] woodpecker_frames = {R.drawable.img_woodpecker};
+	int[] pigeon_frames = {R.drawable.img_pigeon};
+	int[] emu_frames = {R.drawable.img_emu};
+	int[] roller_frames = {R.drawable.img_roller};
+	int[] flamingo_frames = {R.drawable.img_flamingo};
+	int[] anhinga_frames = {R.drawable.img_anhinga};
+	int[] curlew_frames = {R.drawable.img_curlew};
+	int[] heron_frames = {R.drawable.img_heron};
+	int[] allens_hummingbird_frames = {R.drawable.img_allens_hummingbird};
+	int[] partridge_frames = {R.drawable.img_partridge};
+	int[] starling_frames = {R.drawable.img_starling};
+	int[] penguin_frames = {R.drawable.img_penguin};
+	int[] pelican_frames = {R.drawable.img_pelican};
+	int[] mynah_frames = {R.drawable.img_mynah};
+	int[] kiwi_frames = {R.drawable.img_kiwi};
+	int[] goose_frames = {R.drawable.img_goose};
+	int[] chiffchaff_frames = {R.drawable.img_chiffchaff};
+	int[] nightingale_frames = {R.drawable.img_nightingale};
+	int[] hummingbird_frames = {R.drawable.img_hummingbird};
+	int[] kingbird_frames = {R.drawable.img_kingbird};
+	int[] housefinch_frames = {R.drawable.img_housefinch};
+	int[] goldfinch_frames = {R.drawable.img_goldfinch};
+	int[] bunting_frames = {R.drawable.img_bunting};
+	int[] hammer_frames = {R.drawable.img_hammer};
+	int[] lovebirds_frames = {R.drawable.img_lovebirds};
+	int[] sunbird_frames = {R.drawable.img_sunbird};
+	int[] redwing_frames = {R.drawable.img_redwing};
+	int[] siskin_frames = {R.drawable.img_siskin};
+	int[] throat_frames = {R.drawable.img_throat};
+	int[] blackbird_frames = {R.drawable.img_blackbird};
+	int[] crested_frames = {R.drawable.img_crested};
+	int[] emeralddove_frames = {R.drawable.img_emeralddove};
+	int[] baltimoreoriole_frames = {R.drawable.img_baltimoreoriole};
+	int[] verdin_frames = {R.drawable.img_verdin};
+	int[] waxwing_frames = {R.drawable.img_waxwing};
+	int[] wren_frames = {R.drawable.img_wren};
+	int[] fulmar_frames = {R.drawable.img_fulmar};
+	int[] eyedjunco_frames = {R.drawable.img_eyedjunco};
 
 	/** Called when the activity is first created. */
 	@Override
@@ -454,7 +454,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 			// stopped, it moves to the next bird.
 			if(nowPlayed == 0){
 				playSong(R.raw.birds_kingfisher, 0);
-				playFrames(apple_frames);
+				playFrames(kingfisher_frames);
 				flower_name.setText("Kingfisher");
 				flower_name.startAnimation(pushdownin);
 			} else if(mediaPlayer != null && !mediaPlayer.isPlaying()){
@@ -505,7 +505,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case 0:
 					i = 0;
 					playSong(R.raw.birds_kingfisher, 0);
-					playFrames(apple_frames);
+					playFrames(kingfisher_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Kingfisher");
 					img_anim.startAnimation(leftin);
@@ -513,7 +513,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_kingfisher:
 					i = 1;
 					playSong(R.raw.birds_eagle, 1);
-					playFrames(cherry_frames);
+					playFrames(eagle_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Eagle");
 					img_anim.startAnimation(leftin);
@@ -521,7 +521,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_eagle:
 					i = 2;
 					playSong(R.raw.birds_crow, 2);
-					playFrames(jackfruit_frames);
+					playFrames(crow_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Crow");
 					img_anim.startAnimation(leftin);
@@ -529,7 +529,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_crow:
 					i = 3;
 					playSong(R.raw.birds_duck, 3);
-					playFrames(mango_frames);
+					playFrames(duck_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Duck");
 					img_anim.startAnimation(leftin);
@@ -537,7 +537,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_duck:
 					i = 4;
 					playSong(R.raw.birds_kite, 4);
-					playFrames(strawberry_frames);
+					playFrames(kite_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Kite");
 					img_anim.startAnimation(leftin);
@@ -545,7 +545,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_kite:
 					i = 5;
 					playSong(R.raw.birds_housesparrow, 5);
-					playFrames(watermelon_frames);
+					playFrames(house_sparrow_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("House sparrow");
 					img_anim.startAnimation(leftin);
@@ -553,7 +553,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_housesparrow:
 					i = 6;
 					playSong(R.raw.birds_owl, 6);
-					playFrames(cucumber_frames);
+					playFrames(owl_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Owl");
 					img_anim.startAnimation(leftin);
@@ -561,7 +561,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_owl:
 					i = 7;
 					playSong(R.raw.birds_parrot, 7);
-					playFrames(currants_frames);
+					playFrames(parrot_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Parrot");
 					img_anim.startAnimation(leftin);
@@ -569,7 +569,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_parrot:
 					i = 8;
 					playSong(R.raw.birds_peacock, 8);
-					playFrames(kiwi_frames);
+					playFrames(peacock_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Peacock");
 					img_anim.startAnimation(leftin);
@@ -577,7 +577,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_peacock:
 					i = 9;
 					playSong(R.raw.birds_pheasant, 9);
-					playFrames(custardapple_frames);
+					playFrames(pheasant_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Pheasant");
 					img_anim.startAnimation(leftin);
@@ -585,7 +585,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_pheasant:
 					i = 10;
 					playSong(R.raw.birds_hen, 10);
-					playFrames(orange_frames1);
+					playFrames(hen_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Hen");
 					img_anim.startAnimation(leftin);
@@ -593,7 +593,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_hen:
 					i = 11;
 					playSong(R.raw.birds_swan, 11);
-					playFrames(papaya_frames);
+					playFrames(swan_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Swan");
 					img_anim.startAnimation(leftin);
@@ -601,7 +601,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_swan:
 					i = 12;
 					playSong(R.raw.birds_tern, 12);
-					playFrames(peach_frames);
+					playFrames(tern_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Tern");
 					img_anim.startAnimation(leftin);
@@ -609,7 +609,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_tern:
 					i = 13;
 					playSong(R.raw.birds_vulture, 13);
-					playFrames(pear_frames);
+					playFrames(vulture_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Vulture");
 					img_anim.startAnimation(leftin);
@@ -617,7 +617,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_vulture:
 					i = 14;
 					playSong(R.raw.birds_woodpecker, 14);
-					playFrames(pomegranate_frames);
+					playFrames(woodpecker_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Woodpecker");
 					img_anim.startAnimation(leftin);
@@ -625,7 +625,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_woodpecker:
 					i = 15;
 					playSong(R.raw.birds_pigeon, 15);
-					playFrames(gooseberry_frames);
+					playFrames(pigeon_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Pigeon");
 					img_anim.startAnimation(leftin);
@@ -633,7 +633,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_pigeon:
 					i = 16;
 					playSong(R.raw.birds_emu, 16);
-					playFrames(greengrapes_frames);
+					playFrames(emu_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Emu");
 					img_anim.startAnimation(leftin);
@@ -641,7 +641,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_emu:
 					i = 17;
 					playSong(R.raw.birds_roller, 17);
-					playFrames(grapfruit_frames);
+					playFrames(roller_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Roller");
 					img_anim.startAnimation(leftin);
@@ -649,7 +649,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_roller:
 					i = 18;
 					playSong(R.raw.birds_flamingo, 18);
-					playFrames(coconut_frames3);
+					playFrames(flamingo_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Flamingo");
 					img_anim.startAnimation(leftin);
@@ -657,7 +657,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_flamingo:
 					i = 19;
 					playSong(R.raw.birds_anhinga, 19);
-					playFrames(banana_frames);
+					playFrames(anhinga_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Anhinga");
 					img_anim.startAnimation(leftin);
@@ -665,7 +665,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_anhinga:
 					i = 20;
 					playSong(R.raw.birds_curlew, 20);
-					playFrames(lemon_frames);
+					playFrames(curlew_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Curlew");
 					img_anim.startAnimation(leftin);
@@ -673,7 +673,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_curlew:
 					i = 21;
 					playSong(R.raw.birds_heron, 21);
-					playFrames(cantaloupe_frames);
+					playFrames(heron_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Heron");
 					img_anim.startAnimation(leftin);
@@ -681,7 +681,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_heron:
 					i = 22;
 					playSong(R.raw.birds_allenshummingbird, 22);
-					playFrames(cantaloupe_frames1);
+					playFrames(allens_hummingbird_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Allen's hummingbird");
 					img_anim.startAnimation(leftin);
@@ -689,7 +689,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_allenshummingbird:
 					i = 23;
 					playSong(R.raw.birds_partridge, 23);
-					playFrames(coconut_frames);
+					playFrames(partridge_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Partridge");
 					img_anim.startAnimation(leftin);
@@ -697,7 +697,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_partridge:
 					i = 24;
 					playSong(R.raw.birds_starling, 24);
-					playFrames(orange_frames);
+					playFrames(starling_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Starling");
 					img_anim.startAnimation(leftin);
@@ -705,7 +705,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_starling:
 					i = 25;
 					playSong(R.raw.birds_penguin, 25);
-					playFrames(apple_frames2);
+					playFrames(penguin_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Penguin");
 					img_anim.startAnimation(leftin);
@@ -713,7 +713,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_penguin:
 					i = 26;
 					playSong(R.raw.birds_pelican, 26);
-					playFrames(cherry_frames2);
+					playFrames(pelican_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Pelican");
 					img_anim.startAnimation(leftin);
@@ -721,7 +721,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_pelican:
 					i = 27;
 					playSong(R.raw.birds_mynah, 27);
-					playFrames(jackfruit_frames2);
+					playFrames(mynah_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Mynah");
 					img_anim.startAnimation(leftin);
@@ -729,7 +729,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_mynah:
 					i = 28;
 					playSong(R.raw.birds_kiwi, 28);
-					playFrames(mango_frames2);
+					playFrames(kiwi_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Kiwi");
 					img_anim.startAnimation(leftin);
@@ -737,7 +737,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_kiwi:
 					i = 29;
 					playSong(R.raw.birds_goose, 29);
-					playFrames(strawberry_frames2);
+					playFrames(goose_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Goose");
 					img_anim.startAnimation(leftin);
@@ -745,7 +745,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_goose:
 					i = 30;
 					playSong(R.raw.birds_chiffchaff, 30);
-					playFrames(watermelon_frames2);
+					playFrames(chiffchaff_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("ChiffChaff");
 					img_anim.startAnimation(leftin);
@@ -753,7 +753,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_chiffchaff:
 					i = 31;
 					playSong(R.raw.birds_nightingale, 31);
-					playFrames(cucumber_frames2);
+					playFrames(nightingale_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Nightingale");
 					img_anim.startAnimation(leftin);
@@ -761,7 +761,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_nightingale:
 					i = 32;
 					playSong(R.raw.birds_hummingbird, 32);
-					playFrames(currants_frames2);
+					playFrames(hummingbird_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Hummingbird");
 					img_anim.startAnimation(leftin);
@@ -769,7 +769,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_hummingbird:
 					i = 33;
 					playSong(R.raw.birds_kingbird, 33);
-					playFrames(kiwi_frames2);
+					playFrames(kingbird_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Kingbird");
 					img_anim.startAnimation(leftin);
@@ -777,7 +777,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_kingbird:
 					i = 34;
 					playSong(R.raw.birds_housefinch, 34);
-					playFrames(custardapple_frames2);
+					playFrames(housefinch_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("House finch");
 					img_anim.startAnimation(leftin);
@@ -785,7 +785,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_housefinch:
 					i = 35;
 					playSong(R.raw.birds_goldfinch, 35);
-					playFrames(orange_frames3);
+					playFrames(goldfinch_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Goldfinch");
 					img_anim.startAnimation(leftin);
@@ -793,7 +793,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_goldfinch:
 					i = 36;
 					playSong(R.raw.birds_bunting, 36);
-					playFrames(papaya_frames2);
+					playFrames(bunting_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Bunting");
 					img_anim.startAnimation(leftin);
@@ -801,7 +801,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_bunting:
 					i = 37;
 					playSong(R.raw.birds_hammer, 37);
-					playFrames(peach_frames2);
+					playFrames(hammer_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Hammer");
 					img_anim.startAnimation(leftin);
@@ -809,7 +809,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_hammer:
 					i = 38;
 					playSong(R.raw.birds_lovebirds, 38);
-					playFrames(pear_frames2);
+					playFrames(lovebirds_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Lovebird");
 					img_anim.startAnimation(leftin);
@@ -817,7 +817,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_lovebirds:
 					i = 39;
 					playSong(R.raw.birds_sunbird, 39);
-					playFrames(pomegranate_frames2);
+					playFrames(sunbird_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Sunbird");
 					img_anim.startAnimation(leftin);
@@ -825,7 +825,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_sunbird:
 					i = 40;
 					playSong(R.raw.birds_redwing, 40);
-					playFrames(gooseberry_frames2);
+					playFrames(redwing_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Redwing");
 					img_anim.startAnimation(leftin);
@@ -833,7 +833,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_redwing:
 					i = 41;
 					playSong(R.raw.birds_siskin, 41);
-					playFrames(greengrapes_frames2);
+					playFrames(siskin_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Siskin");
 					img_anim.startAnimation(leftin);
@@ -841,7 +841,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_siskin:
 					i = 42;
 					playSong(R.raw.birds_throat, 42);
-					playFrames(grapfruit_frames2);
+					playFrames(throat_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Throat");
 					img_anim.startAnimation(leftin);
@@ -849,7 +849,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_throat:
 					i = 43;
 					playSong(R.raw.birds_blackbird, 43);
-					playFrames(coconut_frames4);
+					playFrames(blackbird_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Blackbird");
 					img_anim.startAnimation(leftin);
@@ -857,7 +857,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_blackbird:
 					i = 44;
 					playSong(R.raw.birds_crested, 44);
-					playFrames(banana_frames2);
+					playFrames(crested_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Crested");
 					img_anim.startAnimation(leftin);
@@ -865,7 +865,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_crested:
 					i = 45;
 					playSong(R.raw.birds_emeralddove, 45);
-					playFrames(lemon_frames2);
+					playFrames(emeralddove_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Emerald dove");
 					img_anim.startAnimation(leftin);
@@ -873,7 +873,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_emeralddove:
 					i = 46;
 					playSong(R.raw.birds_baltimoreoriole, 46);
-					playFrames(cantaloupe_frames2);
+					playFrames(baltimoreoriole_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Baltimore oriole");
 					img_anim.startAnimation(leftin);
@@ -881,7 +881,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_baltimoreoriole:
 					i = 47;
 					playSong(R.raw.birds_verdin, 47);
-					playFrames(cantaloupe_frames3);
+					playFrames(verdin_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Verdin");
 					img_anim.startAnimation(leftin);
@@ -889,7 +889,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_verdin:
 					i = 48;
 					playSong(R.raw.birds_waxwing, 48);
-					playFrames(coconut_frames2);
+					playFrames(waxwing_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Waxwing");
 					img_anim.startAnimation(leftin);
@@ -897,7 +897,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_waxwing:
 					i = 49;
 					playSong(R.raw.birds_wren, 49);
-					playFrames(orange_frames2);
+					playFrames(wren_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Wren");
 					img_anim.startAnimation(leftin);
@@ -905,7 +905,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_wren:
 					i = 50;
 					playSong(R.raw.birds_fulmar, 50);
-					playFrames(coconut_frames5);
+					playFrames(fulmar_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Fulmar");
 					img_anim.startAnimation(leftin);
@@ -913,7 +913,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_fulmar:
 					i = 51;
 					playSong(R.raw.birds_eyedjunco, 51);
-					playFrames(orange_frames4);
+					playFrames(eyedjunco_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Eyed junco");
 					img_anim.startAnimation(leftin);
@@ -921,7 +921,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_eyedjunco:
 					i = 0;
 					playSong(R.raw.birds_kingfisher, 0);
-					playFrames(apple_frames);
+					playFrames(kingfisher_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Kingfisher");
 					img_anim.startAnimation(leftin);
@@ -946,7 +946,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case 0:
 					i = 0;
 					playSong(R.raw.birds_kingfisher, 0);
-					playFrames(apple_frames);
+					playFrames(kingfisher_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Kingfisher");
 					img_anim.startAnimation(rightin);
@@ -954,7 +954,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_kingfisher:
 					i = 51;
 					playSong(R.raw.birds_eyedjunco, 51);
-					playFrames(orange_frames4);
+					playFrames(eyedjunco_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Eyed junco");
 					img_anim.startAnimation(rightin);
@@ -962,7 +962,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_eyedjunco:
 					i = 50;
 					playSong(R.raw.birds_fulmar, 50);
-					playFrames(coconut_frames5);
+					playFrames(fulmar_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Fulmar");
 					img_anim.startAnimation(rightin);
@@ -970,7 +970,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_fulmar:
 					i = 49;
 					playSong(R.raw.birds_wren, 49);
-					playFrames(orange_frames2);
+					playFrames(wren_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Wren");
 					img_anim.startAnimation(rightin);
@@ -978,7 +978,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_wren:
 					i = 48;
 					playSong(R.raw.birds_waxwing, 48);
-					playFrames(coconut_frames2);
+					playFrames(waxwing_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Waxwing");
 					img_anim.startAnimation(rightin);
@@ -986,7 +986,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_waxwing:
 					i = 47;
 					playSong(R.raw.birds_verdin, 47);
-					playFrames(cantaloupe_frames3);
+					playFrames(verdin_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Verdin");
 					img_anim.startAnimation(rightin);
@@ -994,7 +994,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_verdin:
 					i = 46;
 					playSong(R.raw.birds_baltimoreoriole, 46);
-					playFrames(cantaloupe_frames2);
+					playFrames(baltimoreoriole_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Baltimore oriole");
 					img_anim.startAnimation(rightin);
@@ -1002,7 +1002,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_baltimoreoriole:
 					i = 45;
 					playSong(R.raw.birds_emeralddove, 45);
-					playFrames(lemon_frames2);
+					playFrames(emeralddove_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Emerald dove");
 					img_anim.startAnimation(rightin);
@@ -1010,7 +1010,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_emeralddove:
 					i = 44;
 					playSong(R.raw.birds_crested, 44);
-					playFrames(banana_frames2);
+					playFrames(crested_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Crested");
 					img_anim.startAnimation(rightin);
@@ -1018,7 +1018,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_crested:
 					i = 43;
 					playSong(R.raw.birds_blackbird, 43);
-					playFrames(coconut_frames4);
+					playFrames(blackbird_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Blackbird");
 					img_anim.startAnimation(rightin);
@@ -1026,7 +1026,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_blackbird:
 					i = 42;
 					playSong(R.raw.birds_throat, 42);
-					playFrames(grapfruit_frames2);
+					playFrames(throat_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Throat");
 					img_anim.startAnimation(rightin);
@@ -1034,7 +1034,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_throat:
 					i = 41;
 					playSong(R.raw.birds_siskin, 41);
-					playFrames(greengrapes_frames2);
+					playFrames(siskin_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Siskin");
 					img_anim.startAnimation(rightin);
@@ -1042,7 +1042,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_siskin:
 					i = 40;
 					playSong(R.raw.birds_redwing, 40);
-					playFrames(gooseberry_frames2);
+					playFrames(redwing_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Redwing");
 					img_anim.startAnimation(rightin);
@@ -1050,7 +1050,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_redwing:
 					i = 39;
 					playSong(R.raw.birds_sunbird, 39);
-					playFrames(pomegranate_frames2);
+					playFrames(sunbird_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Sunbird");
 					img_anim.startAnimation(rightin);
@@ -1058,7 +1058,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_sunbird:
 					i = 38;
 					playSong(R.raw.birds_lovebirds, 38);
-					playFrames(pear_frames2);
+					playFrames(lovebirds_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Lovebird");
 					img_anim.startAnimation(rightin);
@@ -1066,7 +1066,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_lovebirds:
 					i = 37;
 					playSong(R.raw.birds_hammer, 37);
-					playFrames(peach_frames2);
+					playFrames(hammer_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Hammer");
 					img_anim.startAnimation(rightin);
@@ -1074,7 +1074,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_hammer:
 					i = 36;
 					playSong(R.raw.birds_bunting, 36);
-					playFrames(papaya_frames2);
+					playFrames(bunting_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Bunting");
 					img_anim.startAnimation(rightin);
@@ -1082,7 +1082,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_bunting:
 					i = 35;
 					playSong(R.raw.birds_goldfinch, 35);
-					playFrames(orange_frames3);
+					playFrames(goldfinch_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Goldfinch");
 					img_anim.startAnimation(rightin);
@@ -1090,7 +1090,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_goldfinch:
 					i = 34;
 					playSong(R.raw.birds_housefinch, 34);
-					playFrames(custardapple_frames2);
+					playFrames(housefinch_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("House finch");
 					img_anim.startAnimation(rightin);
@@ -1098,7 +1098,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_housefinch:
 					i = 33;
 					playSong(R.raw.birds_kingbird, 33);
-					playFrames(kiwi_frames2);
+					playFrames(kingbird_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Kingbird");
 					img_anim.startAnimation(rightin);
@@ -1106,7 +1106,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_kingbird:
 					i = 32;
 					playSong(R.raw.birds_hummingbird, 32);
-					playFrames(currants_frames2);
+					playFrames(hummingbird_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Hummingbird");
 					img_anim.startAnimation(rightin);
@@ -1114,7 +1114,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_hummingbird:
 					i = 31;
 					playSong(R.raw.birds_nightingale, 31);
-					playFrames(cucumber_frames2);
+					playFrames(nightingale_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Nightingale");
 					img_anim.startAnimation(rightin);
@@ -1122,7 +1122,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_nightingale:
 					i = 30;
 					playSong(R.raw.birds_chiffchaff, 30);
-					playFrames(watermelon_frames2);
+					playFrames(chiffchaff_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("ChiffChaff");
 					img_anim.startAnimation(rightin);
@@ -1130,7 +1130,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_chiffchaff:
 					i = 29;
 					playSong(R.raw.birds_goose, 29);
-					playFrames(strawberry_frames2);
+					playFrames(goose_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Goose");
 					img_anim.startAnimation(rightin);
@@ -1138,7 +1138,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_goose:
 					i = 28;
 					playSong(R.raw.birds_kiwi, 28);
-					playFrames(mango_frames2);
+					playFrames(kiwi_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Kiwi");
 					img_anim.startAnimation(rightin);
@@ -1146,7 +1146,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_kiwi:
 					i = 27;
 					playSong(R.raw.birds_mynah, 27);
-					playFrames(jackfruit_frames2);
+					playFrames(mynah_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Mynah");
 					img_anim.startAnimation(rightin);
@@ -1154,7 +1154,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_mynah:
 					i = 26;
 					playSong(R.raw.birds_pelican, 26);
-					playFrames(cherry_frames2);
+					playFrames(pelican_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Pelican");
 					img_anim.startAnimation(rightin);
@@ -1162,7 +1162,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_pelican:
 					i = 25;
 					playSong(R.raw.birds_penguin, 25);
-					playFrames(apple_frames2);
+					playFrames(penguin_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Penguin");
 					img_anim.startAnimation(rightin);
@@ -1170,7 +1170,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_penguin:
 					i = 24;
 					playSong(R.raw.birds_starling, 24);
-					playFrames(orange_frames);
+					playFrames(starling_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Starling");
 					img_anim.startAnimation(rightin);
@@ -1178,7 +1178,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_starling:
 					i = 23;
 					playSong(R.raw.birds_partridge, 23);
-					playFrames(coconut_frames);
+					playFrames(partridge_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Partridge");
 					img_anim.startAnimation(rightin);
@@ -1186,7 +1186,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_partridge:
 					i = 22;
 					playSong(R.raw.birds_allenshummingbird, 22);
-					playFrames(cantaloupe_frames1);
+					playFrames(allens_hummingbird_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Allen's hummingbird");
 					img_anim.startAnimation(rightin);
@@ -1194,7 +1194,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_allenshummingbird:
 					i = 21;
 					playSong(R.raw.birds_heron, 21);
-					playFrames(cantaloupe_frames);
+					playFrames(heron_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Heron");
 					img_anim.startAnimation(rightin);
@@ -1202,7 +1202,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_heron:
 					i = 20;
 					playSong(R.raw.birds_curlew, 20);
-					playFrames(lemon_frames);
+					playFrames(curlew_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Curlew");
 					img_anim.startAnimation(rightin);
@@ -1210,7 +1210,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_curlew:
 					i = 19;
 					playSong(R.raw.birds_anhinga, 19);
-					playFrames(banana_frames);
+					playFrames(anhinga_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Anhinga");
 					img_anim.startAnimation(rightin);
@@ -1218,7 +1218,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_anhinga:
 					i = 18;
 					playSong(R.raw.birds_flamingo, 18);
-					playFrames(coconut_frames3);
+					playFrames(flamingo_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Flamingo");
 					img_anim.startAnimation(rightin);
@@ -1226,7 +1226,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_flamingo:
 					i = 17;
 					playSong(R.raw.birds_roller, 17);
-					playFrames(grapfruit_frames);
+					playFrames(roller_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Roller");
 					img_anim.startAnimation(rightin);
@@ -1234,7 +1234,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_roller:
 					i = 16;
 					playSong(R.raw.birds_emu, 16);
-					playFrames(greengrapes_frames);
+					playFrames(emu_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Emu");
 					img_anim.startAnimation(rightin);
@@ -1242,7 +1242,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_emu:
 					i = 15;
 					playSong(R.raw.birds_pigeon, 15);
-					playFrames(gooseberry_frames);
+					playFrames(pigeon_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Pigeon");
 					img_anim.startAnimation(rightin);
@@ -1250,7 +1250,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_pigeon:
 					i = 14;
 					playSong(R.raw.birds_woodpecker, 14);
-					playFrames(pomegranate_frames);
+					playFrames(woodpecker_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Woodpecker");
 					img_anim.startAnimation(rightin);
@@ -1258,7 +1258,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_woodpecker:
 					i = 13;
 					playSong(R.raw.birds_vulture, 13);
-					playFrames(pear_frames);
+					playFrames(vulture_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Vulture");
 					img_anim.startAnimation(rightin);
@@ -1266,7 +1266,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_vulture:
 					i = 12;
 					playSong(R.raw.birds_tern, 12);
-					playFrames(peach_frames);
+					playFrames(tern_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Tern");
 					img_anim.startAnimation(rightin);
@@ -1274,7 +1274,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_tern:
 					i = 11;
 					playSong(R.raw.birds_swan, 11);
-					playFrames(papaya_frames);
+					playFrames(swan_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Swan");
 					img_anim.startAnimation(rightin);
@@ -1282,7 +1282,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_swan:
 					i = 10;
 					playSong(R.raw.birds_hen, 10);
-					playFrames(orange_frames1);
+					playFrames(hen_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Hen");
 					img_anim.startAnimation(rightin);
@@ -1290,7 +1290,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_hen:
 					i = 9;
 					playSong(R.raw.birds_pheasant, 9);
-					playFrames(custardapple_frames);
+					playFrames(pheasant_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Pheasant");
 					img_anim.startAnimation(rightin);
@@ -1298,7 +1298,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_pheasant:
 					i = 8;
 					playSong(R.raw.birds_peacock, 8);
-					playFrames(kiwi_frames);
+					playFrames(peacock_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Peacock");
 					img_anim.startAnimation(rightin);
@@ -1306,7 +1306,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_peacock:
 					i = 7;
 					playSong(R.raw.birds_parrot, 7);
-					playFrames(currants_frames);
+					playFrames(parrot_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Parrot");
 					img_anim.startAnimation(rightin);
@@ -1314,7 +1314,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_parrot:
 					i = 6;
 					playSong(R.raw.birds_owl, 6);
-					playFrames(cucumber_frames);
+					playFrames(owl_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Owl");
 					img_anim.startAnimation(rightin);
@@ -1322,7 +1322,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_owl:
 					i = 5;
 					playSong(R.raw.birds_housesparrow, 5);
-					playFrames(watermelon_frames);
+					playFrames(house_sparrow_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("House sparrow");
 					img_anim.startAnimation(rightin);
@@ -1330,7 +1330,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_housesparrow:
 					i = 4;
 					playSong(R.raw.birds_kite, 4);
-					playFrames(strawberry_frames);
+					playFrames(kite_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Kite");
 					img_anim.startAnimation(rightin);
@@ -1338,7 +1338,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_kite:
 					i = 3;
 					playSong(R.raw.birds_duck, 3);
-					playFrames(mango_frames);
+					playFrames(duck_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Duck");
 					img_anim.startAnimation(rightin);
@@ -1346,7 +1346,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_duck:
 					i = 2;
 					playSong(R.raw.birds_crow, 2);
-					playFrames(jackfruit_frames);
+					playFrames(crow_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Crow");
 					img_anim.startAnimation(rightin);
@@ -1354,7 +1354,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_crow:
 					i = 1;
 					playSong(R.raw.birds_eagle, 1);
-					playFrames(cherry_frames);
+					playFrames(eagle_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Eagle");
 					img_anim.startAnimation(rightin);
@@ -1362,7 +1362,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 				case R.raw.birds_eagle:
 					i = 0;
 					playSong(R.raw.birds_kingfisher, 0);
-					playFrames(apple_frames);
+					playFrames(kingfisher_frames);
 					flower_name.startAnimation(pushdownin);
 					flower_name.setText("Kingfisher");
 					img_anim.startAnimation(rightin);
@@ -1426,7 +1426,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 			anim.stop();
 		} if(nowPlayed == 0) {
 			playSong(R.raw.birds_allenshummingbird, 0);
-			playFrames(apple_frames);
+			playFrames(kingfisher_frames);
 		} else {
 			startAgain();
 		}
