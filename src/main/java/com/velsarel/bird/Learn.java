@@ -50,7 +50,7 @@ public class Learn extends Activity
 	 * Index of the bird currently shown, kept in 0..imageIDs.length-1 by the gallery position and
 	 * by the bounds checks in btn_click.
 	 */
-	public int img_postion=0;
+	public int img_position=0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -78,7 +78,7 @@ public class Learn extends Activity
 				// valid index into both arrays.
 				imageview1.setImageResource(imageIDs[position]);
 				flower_name.setText(name_array[position]);
-				img_postion=position;
+				img_position=position;
 			}
 		});
 	}
@@ -92,30 +92,30 @@ public class Learn extends Activity
 		{
 			case R.id.btn_previous:
 				// At index 0 the bird is only redrawn, so the index never goes negative.
-				if(img_postion>0)
+				if(img_position>0)
 				{
-					img_postion=img_postion-1;
-					imageview1.setImageResource(imageIDs[img_postion]);
-					flower_name.setText(name_array[img_postion]);
-					gallery.setSelection(img_postion);
+					img_position=img_position-1;
+					imageview1.setImageResource(imageIDs[img_position]);
+					flower_name.setText(name_array[img_position]);
+					gallery.setSelection(img_position);
 				}
-				else if(img_postion==0)
+				else if(img_position==0)
 				{
-					imageview1.setImageResource(imageIDs[img_postion]);
-					flower_name.setText(name_array[img_postion]);
-					gallery.setSelection(img_postion);
+					imageview1.setImageResource(imageIDs[img_position]);
+					flower_name.setText(name_array[img_position]);
+					gallery.setSelection(img_position);
 				}
 				
 			break;
 			case R.id.btn_next:
 				
 				// Stops at the last index; with 25 images the highest reachable value is 24.
-				if(img_postion<(imageIDs.length-1))
+				if(img_position<(imageIDs.length-1))
 				{
-					img_postion++;
-					imageview1.setImageResource(imageIDs[img_postion]);
-					flower_name.setText(name_array[img_postion]);
-					gallery.setSelection(img_postion);
+					img_position++;
+					imageview1.setImageResource(imageIDs[img_position]);
+					flower_name.setText(name_array[img_position]);
+					gallery.setSelection(img_position);
 				}
 				
 			break;
