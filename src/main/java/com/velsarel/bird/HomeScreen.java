@@ -121,21 +121,21 @@ public class HomeScreen extends Activity implements MediaPlayer.OnCompletionList
 		Options = new Intent(this, OptionActivity.class);
 		
 		
-		ImageView walkingDog1 = (ImageView)findViewById(R.id.flybird1);
+		ImageView flyBird1 = (ImageView)findViewById(R.id.flybird1);
 		animScale = AnimationUtils.loadAnimation(this, R.anim.rotate); 
 		AnimationUtils.loadAnimation(this, R.anim.fly);
 		
-		AnimationDrawable theDogAnimation1 = (AnimationDrawable)walkingDog1.getBackground();
-		theDogAnimation1.start();
+		AnimationDrawable flyBirdAnimation1 = (AnimationDrawable)flyBird1.getBackground();
+		flyBirdAnimation1.start();
 		
 		
-		ImageView walkingDog = (ImageView)findViewById(R.id.flybird);
+		ImageView flyBird = (ImageView)findViewById(R.id.flybird);
 		
 		Animation anim2 = AnimationUtils.loadAnimation(this, R.anim.fly1);
-		walkingDog.startAnimation(anim2);
+		flyBird.startAnimation(anim2);
 		 
-		AnimationDrawable theDogAnimation = (AnimationDrawable)walkingDog.getBackground();
-		theDogAnimation.start();
+		AnimationDrawable flyBirdAnimation = (AnimationDrawable)flyBird.getBackground();
+		flyBirdAnimation.start();
 		
 		
 		
