@@ -76,11 +76,11 @@ public class Newquiz extends Activity implements MediaPlayer.OnCompletionListene
 	String level = "";
 	Dialog dialog;
 	AudioManager audiomanager;
-	Cursor imge_id;
+	Cursor image_ids;
 	// MediaPlayer
 	MediaPlayer mp1;
-	int sound_animal, sound_comp, sound_fail, sound_next, streamID_animal = 0;
-	TextView fruitLabel, press_here;
+	int sound_bird, sound_comp, sound_fail, sound_next, streamID_bird = 0;
+	TextView birdLabel, press_here;
 	SoundPool sounds;
 	float volume;
 	RelativeLayout sound_text;
@@ -103,7 +103,7 @@ public class Newquiz extends Activity implements MediaPlayer.OnCompletionListene
 		sounds = new SoundPool(20, AudioManager.STREAM_MUSIC, 0);
 
 		sound_next = sounds.load(this, R.raw.welldone, 1);
-		sound_animal = sounds.load(this, R.raw.sfx_kingfisher, 1);
+		sound_bird = sounds.load(this, R.raw.sfx_kingfisher, 1);
 		sound_text = (RelativeLayout) findViewById(R.id.layoutsound);
 		audiomanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// The raw stream volume is passed straight to SoundPool.play as the left and right volume.
@@ -173,7 +173,7 @@ public class Newquiz extends Activity implements MediaPlayer.OnCompletionListene
 	// On option image select
 	public void onclick_option(View v) {
 		if (img_click) {
-			sounds.stop(streamID_animal);
+			sounds.stop(streamID_bird);
 			// Each option's tag holds its image resource id, set in LoadQues/getNextQuestion, so
 			// it is compared with correctAnswer, which is also a resource id.
 			int buttonSelected = Integer.parseInt(v.getTag().toString());
@@ -208,7 +208,7 @@ public class Newquiz extends Activity implements MediaPlayer.OnCompletionListene
 
 	// Taking care of loading next question
 	private void getNextQuestion() {
-		// Builds the four options: three entries read from imge_id, then the correct image
+		// Builds the four options: three entries read from image_ids, then the correct image
 		// inserted at a random index 0..3.
 		ArrayList<Integer> list = new ArrayList<Integer>();
 
@@ -218,14 +218,14 @@ public class Newquiz extends Activity implements MediaPlayer.OnCompletionListene
 				mVibrator.vibrate(300);
 			}
 			btn_next.setVisibility(View.GONE);
-			if (imge_id != null) {
-				Log.d("In getNextQuestion imge_id in if", "****");
+			if (image_ids != null) {
+				Log.d("In getNextQuestion image_ids in if", "****");
 				// first add reference for three incorrect answer
 				for (int i = 0; i < 3; i++) {
-					// Continues from where the previous question left imge_id, so each question
+					// Continues from where the previous question left image_ids, so each question
 					// takes the next three rows.
-					imge_id.moveToNext();
-					list.add(imge_id.getInt(0));
+					image_ids.moveToNext();
+					list.add(image_ids.getInt(0));
 				}				
 			 }
 			ques.setText("Q." + (score+1) + " Guess the Bird Sound?");
@@ -241,10 +241,10 @@ public class Newquiz extends Activity implements MediaPlayer.OnCompletionListene
 			list.add(random_no, questionSet.getInt(6));
 			
 			// Now for sound assignment
-			sounds.unload(sound_animal);
+			sounds.unload(sound_bird);
 			int sound_id = questionSet.getInt(7);
 			Log.d("In before  sounds", "****");
-			sound_animal = sounds.load(activity, sound_id, 1);
+			sound_bird = sounds.load(activity, sound_id, 1);
 			Log.d("In after  sounds", "****");
 			opt1Img.setImageResource(list.get(0));
 			opt1Img.setTag(list.get(0));
@@ -312,26 +312,26 @@ public class Newquiz extends Activity implements MediaPlayer.OnCompletionListene
 			// Reads row 0 without checking moveToFirst, so an empty cursor fails on getInt.
 			questionSet.moveToFirst();
 			Log.d("In LoadQues call to db.getimageids", "*");
-			imge_id = db.getimageids(20, 1);
+			image_ids = db.getimageids(20, 1);
 			Log.d("In LoadQues after db.getimageids", "*");
 			// Content for sound Assignment
-			sounds.unload(sound_animal);
+			sounds.unload(sound_bird);
 			int sound_id = questionSet.getInt(7);
 			Log.d("In LoadQues after sound_id", "*");
-			sound_animal = sounds.load(activity, sound_id, 1);
+			sound_bird = sounds.load(activity, sound_id, 1);
 			Log.d("In LoadQues mp start", "*");
 			
 			ques.setText("Q.1 Guess the Bird Sound?");
 			correctAnswer = questionSet.getInt(6);
 			Log.d("In LoadQues after correctAnswer", "*");
-			if (imge_id != null) {
+			if (image_ids != null) {
 				// Moves to the first row and then steps before each read, so row 0 is skipped and
 				// rows 1..3 are used.
-				imge_id.moveToFirst();
+				image_ids.moveToFirst();
 				// first add reference for three incorrect answer
 				for (int i = 0; i < 3; i++) {
-					imge_id.moveToNext();
-					list.add(imge_id.getInt(0));
+					image_ids.moveToNext();
+					list.add(image_ids.getInt(0));
 				}
 			}
 
@@ -367,7 +367,7 @@ public class Newquiz extends Activity implements MediaPlayer.OnCompletionListene
 				img_click=true;
 				sound_text.startAnimation(animation);
 				v.clearAnimation();
-				sounds.stop(streamID_animal);
+				sounds.stop(streamID_bird);
 				getNextQuestion();
 		}
 	}
@@ -405,15 +405,15 @@ public class Newquiz extends Activity implements MediaPlayer.OnCompletionListene
 	// Onclick for play button
 	public void onclick_play(View v) {
 		// questionSet must be loaded before play is tapped, since its row is read for the log.
-		Log.d("In onclick_play sound_animal=" + sound_animal + "***" + questionSet.getString(8)+"="+questionSet.getInt(7), "****");
-		Log.d("sound ready for play sound_animal=" + sound_animal, "**");
+		Log.d("In onclick_play sound_bird=" + sound_bird + "***" + questionSet.getString(8)+"="+questionSet.getInt(7), "****");
+		Log.d("sound ready for play sound_bird=" + sound_bird, "**");
 		// Stops the previous playback so repeated taps do not overlap.
-		if (streamID_animal != 0) {
-			Log.d("sound stop=" + sound_animal, "**");
-			sounds.stop(streamID_animal);
+		if (streamID_bird != 0) {
+			Log.d("sound stop=" + sound_bird, "**");
+			sounds.stop(streamID_bird);
 		}
-		streamID_animal = sounds.play(sound_animal, volume, volume, 1, 0, 1f);
-		Log.d("sound  play streamID_animal=" + streamID_animal, "**");
+		streamID_bird = sounds.play(sound_bird, volume, volume, 1, 0, 1f);
+		Log.d("sound  play streamID_bird=" + streamID_bird, "**");
 		
 	}
 	
@@ -426,7 +426,7 @@ public class Newquiz extends Activity implements MediaPlayer.OnCompletionListene
 		startActivity(new Intent(Newquiz.this, HomeScreen.class));
 
 		super.onBackPressed();
-		sounds.stop(streamID_animal);
+		sounds.stop(streamID_bird);
 		
 
 	}
@@ -437,8 +437,8 @@ public class Newquiz extends Activity implements MediaPlayer.OnCompletionListene
 		if (questionSet != null) {
 			questionSet.close();
 		}
-		if (imge_id != null) {
-			imge_id.close();
+		if (image_ids != null) {
+			image_ids.close();
 		}
 		super.onDestroy();
 	}
