@@ -215,7 +215,7 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 			// Any failure during setup closes the screen. The toast reads e.getMessage(), which
 			// throws again if the exception carries no message.
 			finish();
-			Toast.makeText(getBaseContext(), "Error in fetching questions Exception="+e.getMessage().toString(), 1).show();
+			Toast.makeText(getBaseContext(), "Error in fetching questions Exception="+e.getMessage().toString(), Toast.LENGTH_LONG).show();
 		}
 		
 		

@@ -57,15 +57,15 @@ public class MsgDialog extends Activity {
 
 	// On click on exit button
 	public void exit(View v) {
-		// Both exit paths return result code 0 to the caller.
-		setResult(0);
+		// Both exit paths return RESULT_CANCELED to the caller.
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -107,7 +107,7 @@ public class Newquiz extends Activity implements MediaPlayer.OnCompletionListene
 		sound_text = (RelativeLayout) findViewById(R.id.layoutsound);
 		audiomanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// The raw stream volume is passed straight to SoundPool.play as the left and right volume.
-		volume = (float) audiomanager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		volume = audiomanager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// Prepare animation
 
 		animation = new AlphaAnimation(1.0f, 0.1f);
@@ -137,8 +137,8 @@ public class Newquiz extends Activity implements MediaPlayer.OnCompletionListene
 		// ---------------------Button----------------------------------
 		btn_next = (Button) findViewById(R.id.btn_next_main);
 		ques = (TextView) findViewById(R.id.ques);
-		// 8 is View.GONE; Next stays hidden until a correct answer.
-		btn_next.setVisibility(8);
+		// Next stays hidden until a correct answer.
+		btn_next.setVisibility(View.GONE);
 
 		// ---------------------Vibrator----------------------------------
 		if (vibrate)

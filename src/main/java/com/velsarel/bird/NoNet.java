@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -43,21 +44,21 @@ public class NoNet extends Activity {
 		tMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
 		NetListener();
-		registerReceiver(receiver, new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED"));
+		registerReceiver(receiver, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
 	}
 
 	/**
-	 * Action "android.net.wifi.WIFI_STATE_CHANGED" carries its state in "wifi_state"; 3 counts as
-	 * enabled and ends the screen with success. A missing extra reads as 4, which is ignored.
+	 * The wifi state change carries its state in EXTRA_WIFI_STATE; enabled ends the screen with
+	 * success. A missing extra reads as unknown, which is ignored.
 	 */
 	BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			try {
-				int state = intent.getIntExtra("wifi_state", 4);
+				int state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
 
 				switch (state) {
-				case 3:
+				case WifiManager.WIFI_STATE_ENABLED:
 					setSuccess();
 					break;
 				}
@@ -69,7 +70,7 @@ public class NoNet extends Activity {
 
 	// On click on cancel button
 	public void exit(View v) {
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 
@@ -91,7 +92,7 @@ public class NoNet extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -116,7 +117,7 @@ public class NoNet extends Activity {
 	}
 
 	/**
-	 * Returns RESULT_OK so the caller can tell recovery apart from the cancel result 0.
+	 * Returns RESULT_OK so the caller can tell recovery apart from the cancel result.
 	 */
 	public void setSuccess() {
 		Intent data = new Intent();

@@ -244,7 +244,7 @@ public void onclick(View v)
 		if(score>=0 && score<=3)
 		{
 			if(score==0)
-				ratingBar.setRating((float) 0.0);
+				ratingBar.setRating(0f);
 			else
 				ratingBar.setRating((float) score/2);
 			ratingText.setText("Poor");
@@ -257,7 +257,7 @@ public void onclick(View v)
 		else
 		{
 			if(score==10)
-				ratingBar.setRating((float) 5.0);
+				ratingBar.setRating(5f);
 			else
 				ratingBar.setRating((float)score/2);
 			ratingText.setText("Excellent");
