@@ -364,7 +364,7 @@ public class LaunchActivity extends Activity implements OnCompletionListener {
             // the CSV must hold no more rows than these arrays (52 entries each); one extra row
             // throws ArrayIndexOutOfBoundsException on this background thread, and a row with
             // fewer than six columns fails on column[5].
-            db.insertvegetable_Quiz(column[1], column[2], column[3], column[4], column[5], img_array[i], sounds_array[i],
+            db.insertBird_Quiz(column[1], column[2], column[3], column[4], column[5], img_array[i], sounds_array[i],
                     name_array[i]);
         }
         db.insertScores();
