@@ -98,10 +98,10 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
      */
     int nowPlayed;  
     /**
-     * Raw id of the last sfx clip started by playSong1. It is kept apart from nowPlayed so the
+     * Raw id of the last sfx clip started by playSfx. It is kept apart from nowPlayed so the
      * ring position does not change when an sfx clip is played.
      */
-    int nowPlayed1;  
+    int nowPlayedSfx;  
     boolean fulladrecived = false;
     Button btnCancel;
     TextView flower_name;
@@ -238,7 +238,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 		mediaPlayer = null;
 		autoNext = false;
 		nowPlayed = 0;
-		nowPlayed1 = 0;
+		nowPlayedSfx = 0;
 		currentFrames = null;
 		toggleBtn =(ToggleButton)findViewById(R.id.toggleButton1);
 		btn_prev =(Button)findViewById(R.id.btn_prev);
@@ -306,17 +306,17 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 	}
 	
 	/**
-	 * Same as playSong, except it records the id in nowPlayed1. The ring position stays on the
+	 * Same as playSong, except it records the id in nowPlayedSfx. The ring position stays on the
 	 * current bird, so next and prev still continue from it.
 	 */
-	public void playSong1(int resourceID, int serial){
+	public void playSfx(int resourceID, int serial){
 		if(mediaPlayer!= null){
 			mediaPlayer.stop();
 			mediaPlayer.setOnCompletionListener(null);
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
-			nowPlayed1 = resourceID;
+			nowPlayedSfx = resourceID;
 			playCount = 1;
 			currentIndex = serial;
 			playAudio(resourceID, false);	
@@ -356,7 +356,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 			mediaPlayer = null;
 		}
 		
-		// With baby set to true, no completion listener is attached, so finishing this clip
+		// With noListener set to true, no completion listener is attached, so finishing this clip
 		// neither advances the ring nor stops the signal.
 		playAudio(res, true);
 		anim = AnimationsContainer.getInstance(frames, 4).createSplashAnim(viewToAnimate);
@@ -377,15 +377,15 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 	
 	/**
 	 * Builds a prepared player for a raw resource. It returns null if opening or preparing the
-	 * resource throws IOException. When baby is false, this activity is set as the completion
-	 * listener.
+	 * resource throws IOException. When noListener is false, this activity is set as the
+	 * completion listener.
 	 */
-	private MediaPlayer buildMediaPlayer(int resID, boolean baby) {
+	private MediaPlayer buildMediaPlayer(int resID, boolean noListener) {
 		MediaPlayer mediaPlayer = null;
 	    try {
 	    	mediaPlayer = new MediaPlayer();
 	    	mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-	    	if(!baby){
+	    	if(!noListener){
 	    		mediaPlayer.setOnCompletionListener(this);
 	    	}
 	    	musicFile = getResources().openRawResourceFd(resID);
@@ -402,10 +402,10 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 	    return mediaPlayer;
 	}
 	
-	public void playAudio(int resourceID, boolean baby){
+	public void playAudio(int resourceID, boolean noListener){
         // This replaces the field without releasing the old player, so callers must release any
         // previous player before calling it.
-        mediaPlayer = buildMediaPlayer(resourceID, baby);  
+        mediaPlayer = buildMediaPlayer(resourceID, noListener);  
         if (mediaPlayer != null) {  
             mediaPlayer.start();  
         } else {  
@@ -1500,7 +1500,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 	/**
 	 * Plays the sfx clip for bird position i. The if inside each case repeats the switch test, so
 	 * it is always true. The serial stored in currentIndex does not always equal i (for example,
-	 * case 15 passes 20). Because playSong1 leaves nowPlayed alone, startAgain still replays the
+	 * case 15 passes 20). Because playSfx leaves nowPlayed alone, startAgain still replays the
 	 * bird sound and not the sfx.
 	 */
 	public void optiononclick(View v) {
@@ -1510,236 +1510,236 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 			case 0:
 				if(i==0){
 					Log.d("value of i", "" + i);
-				 playSong1(R.raw.sfx_kingfisher, 0);}
+				 playSfx(R.raw.sfx_kingfisher, 0);}
 				break;
 			
 			case 1:
 				Log.d("value of i in case 1", "" + i);
 				if(i==1){
-				 playSong1(R.raw.sfx_eagle, 1);}
+				 playSfx(R.raw.sfx_eagle, 1);}
 				break;
 			
 			case 2:
 				Log.d("value of i in case 2", "" + i);
 				if(i==2){
-				 playSong1(R.raw.sfx_crow, 2);}
+				 playSfx(R.raw.sfx_crow, 2);}
 				break;
 			
 			case 3:
 				Log.d("value of i in case 3", "" + i);
 				if(i==3){
-				 playSong1(R.raw.sfx_duck, 3);}
+				 playSfx(R.raw.sfx_duck, 3);}
 				break;
 			case 4:
 				Log.d("value of i in case 4", "" + i);
 				if(i==4){
-				 playSong1(R.raw.sfx_kite, 4);}
+				 playSfx(R.raw.sfx_kite, 4);}
 				break;
 			case 5:
 				Log.d("value of i in case 5", "" + i);
 				if(i==5){
-				 playSong1(R.raw.sfx_housesparrow, 4);}
+				 playSfx(R.raw.sfx_housesparrow, 4);}
 				break;
 			case 6:
 				if(i==6){
-				 playSong1(R.raw.sfx_owl, 4);}
+				 playSfx(R.raw.sfx_owl, 4);}
 				break;
 			case 7:
 				if(i==7){
-				 playSong1(R.raw.sfx_parrot, 4);}
+				 playSfx(R.raw.sfx_parrot, 4);}
 				break;
 			case 8:
 				if(i==8){
-				 playSong1(R.raw.sfx_peacock, 8);}
+				 playSfx(R.raw.sfx_peacock, 8);}
 				break;
 			case 9:
 				if(i==9){
-				 playSong1(R.raw.sfx_pheasant, 9);}
+				 playSfx(R.raw.sfx_pheasant, 9);}
 				break;
 			case 10:
 				if(i==10){
-				 playSong1(R.raw.sfx_hen, 10);}
+				 playSfx(R.raw.sfx_hen, 10);}
 				break;
 			case 11:
 				if(i==11){
-				 playSong1(R.raw.sfx_swan, 11);}
+				 playSfx(R.raw.sfx_swan, 11);}
 				break;
 			case 12:
 				if(i==12){
-				 playSong1(R.raw.sfx_tern, 12);}
+				 playSfx(R.raw.sfx_tern, 12);}
 				break;
 			case 13:
 				if(i==13){
-				 playSong1(R.raw.sfx_vulture, 13);}
+				 playSfx(R.raw.sfx_vulture, 13);}
 				break;
 			case 14:
 				if(i==14){
-				 playSong1(R.raw.sfx_woodpecker, 14);}
+				 playSfx(R.raw.sfx_woodpecker, 14);}
 				break;
 			case 15:
 				if(i==15){
-				 playSong1(R.raw.sfx_pigeon, 20);}
+				 playSfx(R.raw.sfx_pigeon, 20);}
 				break;
 			case 16:
 				if(i==16){
-				 playSong1(R.raw.sfx_emu, 21);}
+				 playSfx(R.raw.sfx_emu, 21);}
 				break;
 			case 17:
 				if(i==17){
-				 playSong1(R.raw.sfx_roller, 22);}
+				 playSfx(R.raw.sfx_roller, 22);}
 				break;
 			case 18:
 				if(i==18){
-				 playSong1(R.raw.sfx_flamingo, 23);}
+				 playSfx(R.raw.sfx_flamingo, 23);}
 				break;
 			case 19:
 				if(i==19){
-				 playSong1(R.raw.sfx_anhinga, 24);}
+				 playSfx(R.raw.sfx_anhinga, 24);}
 				break;
 			case 20:
 				if(i==20){
-				 playSong1(R.raw.sfx_curlew, 25);}
+				 playSfx(R.raw.sfx_curlew, 25);}
 				break;
 			case 21:
 				if(i==21){
-				 playSong1(R.raw.sfx_heron, 26);}
+				 playSfx(R.raw.sfx_heron, 26);}
 				break;
 			case 22:
 				if(i==22){
-				 playSong1(R.raw.sfx_allenshummingbird, 27);}
+				 playSfx(R.raw.sfx_allenshummingbird, 27);}
 				break;
 			case 23:
 				if(i==23){
-				 playSong1(R.raw.sfx_partridge, 28);}
+				 playSfx(R.raw.sfx_partridge, 28);}
 				break;
 			case 24:
 				if(i==24){
-				 playSong1(R.raw.sfx_starling, 31);}
+				 playSfx(R.raw.sfx_starling, 31);}
 				break;
 			case 25:
 				if(i==25){
 				 Log.d("value of i", "" + i);
-				 playSong1(R.raw.sfx_penguin, 25);}
+				 playSfx(R.raw.sfx_penguin, 25);}
 				break;
 			
 			case 26:
 				Log.d("value of i in case 1", "" + i);
 				if(i==26){
-				 playSong1(R.raw.sfx_pelican, 26);}
+				 playSfx(R.raw.sfx_pelican, 26);}
 				break;
 			
 			case 27:
 				Log.d("value of i in case 2", "" + i);
 				if(i==27){
-				 playSong1(R.raw.sfx_mynah, 27);}
+				 playSfx(R.raw.sfx_mynah, 27);}
 				break;
 			
 			case 28:
 				Log.d("value of i in case 3", "" + i);
 				if(i==28){
-				 playSong1(R.raw.sfx_kiwi, 28);}
+				 playSfx(R.raw.sfx_kiwi, 28);}
 				break;
 			case 29:
 				Log.d("value of i in case 4", "" + i);
 				if(i==29){
-				 playSong1(R.raw.sfx_goose, 29);}
+				 playSfx(R.raw.sfx_goose, 29);}
 				break;
 			case 30:
 				Log.d("value of i in case 5", "" + i);
 				if(i==30){
-				 playSong1(R.raw.sfx_chiffchaff, 30);}
+				 playSfx(R.raw.sfx_chiffchaff, 30);}
 				break;
 			case 31:
 				if(i==31){
-				 playSong1(R.raw.sfx_nightingale, 31);}
+				 playSfx(R.raw.sfx_nightingale, 31);}
 				break;
 			case 32:
 				if(i==32){
-				 playSong1(R.raw.sfx_hummingbird, 32);}
+				 playSfx(R.raw.sfx_hummingbird, 32);}
 				break;
 			case 33:
 				if(i==33){
-				 playSong1(R.raw.sfx_kingbird, 33);}
+				 playSfx(R.raw.sfx_kingbird, 33);}
 				break;
 			case 34:
 				if(i==34){
-				 playSong1(R.raw.sfx_housefinch, 34);}
+				 playSfx(R.raw.sfx_housefinch, 34);}
 				break;
 			case 35:
 				if(i==35){
-				 playSong1(R.raw.sfx_goldfinch, 35);}
+				 playSfx(R.raw.sfx_goldfinch, 35);}
 				break;
 			case 36:
 				if(i==36){
-				 playSong1(R.raw.sfx_bunting, 36);}
+				 playSfx(R.raw.sfx_bunting, 36);}
 				break;
 			case 37:
 				if(i==37){
-				 playSong1(R.raw.sfx_hammer, 37);}
+				 playSfx(R.raw.sfx_hammer, 37);}
 				break;
 			case 38:
 				if(i==38){
-				 playSong1(R.raw.sfx_lovebirds, 38);}
+				 playSfx(R.raw.sfx_lovebirds, 38);}
 				break;
 			case 39:
 				if(i==39){
-				 playSong1(R.raw.sfx_sunbird, 39);}
+				 playSfx(R.raw.sfx_sunbird, 39);}
 				break;
 			case 40:
 				if(i==40){
-				 playSong1(R.raw.sfx_redwing, 40);}
+				 playSfx(R.raw.sfx_redwing, 40);}
 				break;
 			case 41:
 				if(i==41){
-				 playSong1(R.raw.sfx_siskin, 41);}
+				 playSfx(R.raw.sfx_siskin, 41);}
 				break;
 			case 42:
 				if(i==42){
-				 playSong1(R.raw.sfx_throat, 22);}
+				 playSfx(R.raw.sfx_throat, 22);}
 				break;
 			
 			case 43:
 				if(i==43){
-				 playSong1(R.raw.sfx_blackbird, 43);}
+				 playSfx(R.raw.sfx_blackbird, 43);}
 				break;
 			
 			case 44:
 				if(i==44){
-				 playSong1(R.raw.sfx_crested, 44);}
+				 playSfx(R.raw.sfx_crested, 44);}
 				break;
 			
 			case 45:
 				if(i==45){
-				 playSong1(R.raw.sfx_emeralddove, 45);}
+				 playSfx(R.raw.sfx_emeralddove, 45);}
 				break;
 			
 			case 46:
 				if(i==46){
-				 playSong1(R.raw.sfx_baltimoreoriole, 46);}
+				 playSfx(R.raw.sfx_baltimoreoriole, 46);}
 				break;
 			
 			case 47:
 				if(i==47){
-				 playSong1(R.raw.sfx_verdin, 47);}
+				 playSfx(R.raw.sfx_verdin, 47);}
 				break;
 			
 			case 48:
 				if(i==48){
-				 playSong1(R.raw.sfx_waxwing, 48);}
+				 playSfx(R.raw.sfx_waxwing, 48);}
 				break;
 			
 			case 49:
 				if(i==49){
-				 playSong1(R.raw.sfx_wren, 49);}
+				 playSfx(R.raw.sfx_wren, 49);}
 				break;
 			
 			case 50:
 				if(i==50){
-				 playSong1(R.raw.sfx_fulmar, 50);}
+				 playSfx(R.raw.sfx_fulmar, 50);}
 				break;
 			case 51:
 				if(i==51){
-				 playSong1(R.raw.sfx_eyedjunco, 51);}
+				 playSfx(R.raw.sfx_eyedjunco, 51);}
 				break;
 		}}
 

@@ -46,7 +46,7 @@ public class LearnTest extends AppTest {
 			ring.add(bird);
 			assertTrue(bird, shows(poem.findViewById(R.id.img_frames), stored("image_no", "name_array", bird)));
 			click(poem, R.id.btn_sound_bird);
-			assertEquals(bird, stored("sounds_array", "name_array", bird), poem.nowPlayed1);
+			assertEquals(bird, stored("sounds_array", "name_array", bird), poem.nowPlayedSfx);
 			click(poem, R.id.btn_next);
 		}
 		assertEquals(52, ring.size());
@@ -83,7 +83,7 @@ public class LearnTest extends AppTest {
 		assertEquals("Peacock", name(poem));
 		click(poem, R.id.toggleButton1);
 		click(poem, R.id.btn_sound_bird);
-		assertEquals(stored("sounds_array", "name_array", "Peacock"), poem.nowPlayed1);
+		assertEquals(stored("sounds_array", "name_array", "Peacock"), poem.nowPlayedSfx);
 
 		press(poem, "Info");
 		TextView info = ShadowDialog.getLatestDialog().findViewById(R.id.dialogtext);
