@@ -56,7 +56,7 @@ public class HomeScreen extends Activity implements MediaPlayer.OnCompletionList
 	String res;
 	ImageView iv;
 	Button btn_app_link, btn_start, btn, btn_next, btn_learn, btn_more,
-			btnSearch, btnCancel;
+			btnLater, btnRate;
 	int count;
 	String imei_no;
 	int anim = 0;
@@ -222,13 +222,13 @@ public class HomeScreen extends Activity implements MediaPlayer.OnCompletionList
 
 		Log.e("In showCustomDialog dialog created", "*********");
 
-		btnSearch = (Button) dialog.findViewById(R.id.btnlater);
-		btnCancel = (Button) dialog.findViewById(R.id.btnrate);
+		btnLater = (Button) dialog.findViewById(R.id.btnlater);
+		btnRate = (Button) dialog.findViewById(R.id.btnrate);
 
 		Log.e("In showCustomDialog button created", "*********");
 		try{ 
-			btnSearch.setOnClickListener(this);
-			btnCancel.setOnClickListener(this);
+			btnLater.setOnClickListener(this);
+			btnRate.setOnClickListener(this);
 		} catch (Exception e) {
 			Log.e("Exception=" + e.getMessage().toString(), "*********");
 		}
